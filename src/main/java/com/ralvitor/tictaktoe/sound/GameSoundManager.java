@@ -36,6 +36,8 @@ public class GameSoundManager {
 		if(playBgMusic == null) {
 			playBgMusic = Assets.getAssetManager().get(Paths.GAME_BACKGROUND_MUSIC, Music.class);
 		}
+		playBgMusic.setLooping(true);
+		playBgMusic.play();
 	}
 	/**
 	 * Precondition: playBgMusic() must have run first, or the handle is still null.
