@@ -95,6 +95,12 @@ public class Device {
         tap(65 + 350 / 3f * (i + 0.5f), 310 + 350 / 3f * (j + 0.5f));
     }
 
+    /** A tap on cell (i, j), then long enough for the turn to pass and for the CPU's answer. */
+    public void move(int i, int j) {
+        cell(i, j);
+        frames(70);
+    }
+
     public void back() {
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
