@@ -176,5 +176,9 @@ public class OneDeviceTest {
         device.back();
         assertTrue(device.game.getScreen() instanceof HomeScreen);
         assertFalse(device.activity.isFinishing());
+        // The board left behind takes no more taps.
+        device.tap(240, 480);
+        device.frames(70);
+        assertArrayEquals(new int[3][3], board());
     }
 }

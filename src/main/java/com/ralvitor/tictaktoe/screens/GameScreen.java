@@ -282,6 +282,8 @@ public class GameScreen extends ScreenHandler {
 
     @Override
     public void hide() {
+        // As HomeScreen does, so the board stops taking touches once another screen is shown.
+        game.removeProcessor(stage);
         // This reads the model's gameMode, not this screen's own gameMode field.
         if (Model.getInstance().gameMode == 3) {
             game.getPlatformInterface().deleteTable(Model.getInstance().getTableId());
