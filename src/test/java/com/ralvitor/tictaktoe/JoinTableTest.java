@@ -36,6 +36,15 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class JoinTableTest {
 
+    /** Starts the app and joins, as Dee, the friend's table of that number. */
+    private static Device joined(String number) throws Exception {
+        Device device = Device.home();
+        friendsTable("TABLE-" + number);
+        withFriend(device);
+        join(device, "Dee", number);
+        return device;
+    }
+
     @Test
     public void joinsATableByItsNumber() throws Exception {
         Device device = Device.home();
@@ -63,10 +72,7 @@ public class JoinTableTest {
 
     @Test
     public void continueAsksTheFriendForTheNextRound() throws Exception {
-        Device device = Device.home();
-        friendsTable("TABLE-44");
-        withFriend(device);
-        join(device, "Dee", "44");
+        Device device = joined("44");
         int[][] moves = {{3, 0, 0}, {4, 0, 1}, {8, 0, 2}};
         for (int[] move : moves) {
             friendMoves(device, "TABLE-44", true, move[0]);
@@ -96,10 +102,7 @@ public class JoinTableTest {
 
     @Test
     public void theOpponentLeavingShowsTheHomeScreenWithANotice() throws Exception {
-        Device device = Device.home();
-        friendsTable("TABLE-43");
-        withFriend(device);
-        join(device, "Dee", "43");
+        Device device = joined("43");
         assertTrue(device.game.getScreen() instanceof GameScreen);
 
         tables().child("TABLE-43").removeValue();
