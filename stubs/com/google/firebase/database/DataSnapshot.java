@@ -63,12 +63,8 @@ public class DataSnapshot {
     private static Object fromData(Object data, Class<?> type) {
         if (type == int.class || type == Integer.class)
             return ((Number) data).intValue();
-        if (type == long.class || type == Long.class)
-            return ((Number) data).longValue();
-        if (type == double.class || type == Double.class)
-            return ((Number) data).doubleValue();
-        if (type == boolean.class || type == Boolean.class || type == String.class || type == Object.class)
-            return type == Object.class ? toData(data) : data;
+        if (type == boolean.class || type == Boolean.class || type == String.class)
+            return data;
         try {
             Object bean = type.getDeclaredConstructor().newInstance();
             Map<?, ?> properties = (Map<?, ?>) data;
