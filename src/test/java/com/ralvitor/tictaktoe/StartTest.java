@@ -40,6 +40,7 @@ public class StartTest {
         });
         assertEquals(List.of(SplashScreen.class.getSimpleName(), HomeScreen.class.getSimpleName()), screens);
         assertNotNull(Assets.getAssetManager().get(Paths.IMAGE, TextureAtlas.class).findRegion("board_bg"));
+        assertNotNull(Assets.getAssetManager().get(Paths.GAME_BACKGROUND_MUSIC, Music.class));
         assertNotNull(Assets.getAssetManager().get(Paths.CLICK_SOUND, Sound.class));
         assertNotNull(Assets.getAssetManager().get(Paths.CLICK_WIN, Sound.class));
         assertNotNull(Assets.getAssetManager().get(Paths.CLICK_LOOSE, Sound.class));
