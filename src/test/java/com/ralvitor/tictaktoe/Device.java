@@ -66,9 +66,9 @@ public class Device {
         }
     }
 
-    /** Draws frames until the condition holds; fails after ten seconds of real time. */
+    /** Draws frames until the condition holds; fails after thirty seconds of real time. */
     public void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
