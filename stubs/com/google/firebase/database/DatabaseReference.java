@@ -53,7 +53,7 @@ public class DatabaseReference {
                 List<String> at = (List<String>) registration[0];
                 int shorter = Math.min(at.size(), path.size());
                 if (at.subList(0, shorter).equals(path.subList(0, shorter)))
-                    post(registration, (ValueEventListener) registration[1], new DataSnapshot(DataSnapshot.read(database.root, at)));
+                    post(registration, (ValueEventListener) registration[1], snapshot(at));
             }
         }
         return new Task<>(null);
@@ -64,13 +64,13 @@ public class DatabaseReference {
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        post(null, listener, snapshot());
+        post(null, listener, snapshot(path));
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Object[] registration = {path, listener};
         database.listeners.add(registration);
-        post(registration, listener, snapshot());
+        post(registration, listener, snapshot(path));
         return listener;
     }
 
@@ -81,9 +81,9 @@ public class DatabaseReference {
         }
     }
 
-    private DataSnapshot snapshot() {
+    private DataSnapshot snapshot(List<String> at) {
         synchronized (database) {
-            return new DataSnapshot(DataSnapshot.read(database.root, path));
+            return new DataSnapshot(DataSnapshot.read(database.root, at));
         }
     }
 
