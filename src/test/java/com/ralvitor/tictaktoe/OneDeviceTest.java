@@ -41,11 +41,15 @@ public class OneDeviceTest {
     }
 
     private static int[][] board() {
-        int[][] board = Model.getInstance().getBoard();
-        int[][] copy = new int[3][];
-        for (int i = 0; i < 3; i++)
-            copy[i] = board[i].clone();
-        return copy;
+        return Model.getInstance().getBoard();
+    }
+
+    /** Guest's moves that beat the CPU in the first round. */
+    private static void winAgainstTheCpu(Device device) {
+        device.move(0, 0);
+        device.move(0, 2);
+        device.move(1, 1);
+        device.move(2, 2);
     }
 
     /** The game-over dialog's title, once it has opened on the shared stage. */
@@ -104,10 +108,7 @@ public class OneDeviceTest {
     public void gameOverDialogCountsAndContinues() throws Exception {
         Device device = offline();
         Model model = Model.getInstance();
-        device.move(0, 0);
-        device.move(0, 2);
-        device.move(1, 1);
-        device.move(2, 2);
+        winAgainstTheCpu(device);
         assertEquals("You Win", gameOverTitle(device));
         assertEquals(1, model.getPlayer1().getScore());
 
@@ -145,10 +146,7 @@ public class OneDeviceTest {
     @Test
     public void eachGameOverShowsAnAdAndLoadsTheNext() throws Exception {
         Device device = offline();
-        device.move(0, 0);
-        device.move(0, 2);
-        device.move(1, 1);
-        device.move(2, 2);
+        winAgainstTheCpu(device);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
         Field field = AndroidLauncher.class.getDeclaredField("mInterstitialAd");
         field.setAccessible(true);
