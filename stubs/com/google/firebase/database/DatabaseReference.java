@@ -32,31 +32,52 @@ public class DatabaseReference {
     /**
      * Stores a copy of the value's properties, so later changes to the object are not stored.
      */
-    @SuppressWarnings("unchecked")
     public Task<Void> setValue(Object value) {
         synchronized (database) {
-            Map<String, Object> parent = database.root;
-            for (String key : path.subList(0, path.size() - 1)) {
-                Object node = parent.get(key);
-                if (!(node instanceof Map)) {
-                    node = new LinkedHashMap<String, Object>();
-                    parent.put(key, node);
-                }
-                parent = (Map<String, Object>) node;
-            }
-            Object data = DataSnapshot.toData(value);
-            if (data == null)
-                parent.remove(path.get(path.size() - 1));
-            else
-                parent.put(path.get(path.size() - 1), data);
-            for (Object[] registration : database.listeners) {
-                List<String> at = (List<String>) registration[0];
-                int shorter = Math.min(at.size(), path.size());
-                if (at.subList(0, shorter).equals(path.subList(0, shorter)))
-                    post(registration, (ValueEventListener) registration[1], snapshot(at));
-            }
+            store(path, value);
+            changed();
         }
         return new Task<>(null);
+    }
+
+    /**
+     * Sets the named children of this path in one change; the other children are kept.
+     */
+    public Task<Void> updateChildren(Map<String, Object> update) {
+        synchronized (database) {
+            for (Map.Entry<String, Object> entry : update.entrySet())
+                store(child(entry.getKey()).path, entry.getValue());
+            changed();
+        }
+        return new Task<>(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void store(List<String> at, Object value) {
+        Map<String, Object> parent = database.root;
+        for (String key : at.subList(0, at.size() - 1)) {
+            Object node = parent.get(key);
+            if (!(node instanceof Map)) {
+                node = new LinkedHashMap<String, Object>();
+                parent.put(key, node);
+            }
+            parent = (Map<String, Object>) node;
+        }
+        Object data = DataSnapshot.toData(value);
+        if (data == null)
+            parent.remove(at.get(at.size() - 1));
+        else
+            parent.put(at.get(at.size() - 1), data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void changed() {
+        for (Object[] registration : database.listeners) {
+            List<String> at = (List<String>) registration[0];
+            int shorter = Math.min(at.size(), path.size());
+            if (at.subList(0, shorter).equals(path.subList(0, shorter)))
+                post(registration, (ValueEventListener) registration[1], snapshot(at));
+        }
     }
 
     public Task<Void> removeValue() {

@@ -22,6 +22,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.ralvitor.tictaktoe.model.ServerCallback;
 
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Android entry point for the libGDX game. It supplies interstitial ads, sharing, and the online
@@ -113,22 +115,28 @@ public class AndroidLauncher extends AndroidApplication {
 										value.setPlayer1MoveIndex(-1);
 										value.setPlayer2MoveIndex(-1);
 
-										// Each device sets only its own ready flag. The next round
-										// starts once both flags are true.
+										// Each device flips only its own ready flag. The next round
+										// starts once both flags are equal again.
 										if (isJoined)
-											value.setNextP2Round(true);
+											value.setNextP2Round(!value.isNextP2Round());
 										else
-											value.setNextP1Round(true);
+											value.setNextP1Round(!value.isNextP1Round());
 
-										tableRef.setValue(value)
+										// Only the fields set here are written, so a flag that the
+										// other device wrote since the read is kept.
+										Map<String, Object> update = new HashMap<>();
+										update.put("player1MoveIndex", -1);
+										update.put("player2MoveIndex", -1);
+										update.put(isJoined ? "nextP2Round" : "nextP1Round", isJoined ? value.isNextP2Round() : value.isNextP1Round());
+										tableRef.updateChildren(update)
 												.addOnSuccessListener(new OnSuccessListener<Void>() {
 													@Override
 													public void onSuccess(Void aVoid) {
-														// If the other player's flag was already true in the
-														// value just read, both are ready now. Otherwise
-														// keep listening until both flags are true, then
+														// If the other player's flag was already flipped in
+														// the value just read, both are ready now. Otherwise
+														// keep listening until both flags are equal, then
 														// detach.
-														if (value.isNextP1Round() && value.isNextP2Round())
+														if (value.isNextP1Round() == value.isNextP2Round())
 															progressDialog.dismiss();
 														else
 															tableRef.addValueEventListener(new ValueEventListener() {
@@ -136,10 +144,14 @@ public class AndroidLauncher extends AndroidApplication {
 																public void onDataChange(DataSnapshot dataSnapshot) {
 																	if (dataSnapshot.getValue() != null) {
 																		Table tValue = dataSnapshot.getValue(Table.class);
-																		if (tValue.isNextP1Round() && tValue.isNextP2Round()) {
+																		if (tValue.isNextP1Round() == tValue.isNextP2Round()) {
 																			progressDialog.dismiss();
 																			tableRef.removeEventListener(this);
 																		}
+																	} else {
+																		progressDialog.dismiss();
+																		tableRef.removeEventListener(this);
+																		game.TableLeaved();
 																	}
 																}
 
@@ -154,6 +166,7 @@ public class AndroidLauncher extends AndroidApplication {
 								} else {
 									// A missing node means the table was deleted, so the game is
 									// told the opponent left.
+									progressDialog.dismiss();
 									game.TableLeaved();
 								}
 							}
@@ -213,7 +226,7 @@ public class AndroidLauncher extends AndroidApplication {
 					public void run() {
 						final DatabaseReference tableRef = FirebaseDatabase.getInstance().getReference("Table").child(tableId.toUpperCase());
 						// The listener stays attached and fires on every change until the
-						// opponent's index becomes 0 or more.
+						// opponent's index becomes 0 or more, or the table is deleted.
 						tableRef.addValueEventListener(new ValueEventListener() {
 							@Override
 							public void onDataChange(DataSnapshot dataSnapshot) {
@@ -255,6 +268,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 									}
 								} else {
+									tableRef.removeEventListener(this);
 									game.TableLeaved();
 								}
 							}

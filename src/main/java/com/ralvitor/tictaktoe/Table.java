@@ -17,7 +17,8 @@ public class Table {
     int player2MoveIndex;
 
     /**
-     * Per-player ready flags for the next round. A round starts once both flags are true.
+     * Per-player ready flags for the next round. Each player flips its own flag when ready, and a
+     * round starts once both flags are equal again.
      */
     boolean nextP1Round;
     boolean nextP2Round;

@@ -2,6 +2,8 @@ package com.ralvitor.tictaktoe;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.ProgressDialog;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -11,6 +13,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -73,6 +76,13 @@ class FriendTables {
         table.setPlayer2MoveIndex(-1);
         table.setPlayer1Move(true);
         write(table);
+    }
+
+    /** The app's "Please Wait..." dialog. */
+    static ProgressDialog progress(Device device) throws ReflectiveOperationException {
+        Field field = AndroidLauncher.class.getDeclaredField("progressDialog");
+        field.setAccessible(true);
+        return (ProgressDialog) field.get(device.activity);
     }
 
     static Actor topDialog(Device device) {

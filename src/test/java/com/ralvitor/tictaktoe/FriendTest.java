@@ -2,9 +2,11 @@ package com.ralvitor.tictaktoe;
 
 import static com.ralvitor.tictaktoe.FriendTables.friendMoves;
 import static com.ralvitor.tictaktoe.FriendTables.friendsTable;
+import static com.ralvitor.tictaktoe.FriendTables.progress;
 import static com.ralvitor.tictaktoe.FriendTables.read;
 import static com.ralvitor.tictaktoe.FriendTables.tableCount;
 import static com.ralvitor.tictaktoe.FriendTables.tableOf;
+import static com.ralvitor.tictaktoe.FriendTables.tables;
 import static com.ralvitor.tictaktoe.FriendTables.topDialog;
 import static com.ralvitor.tictaktoe.FriendTables.withFriend;
 import static com.ralvitor.tictaktoe.FriendTables.write;
@@ -158,9 +160,15 @@ public class FriendTest {
         device.frames(2);
         assertTrue(read(id).isNextP1Round());
         assertFalse(read(id).isNextP2Round());
+        assertTrue(progress(device).isShowing());
 
+        // The friend leaving ends the wait, and so does asking for a table that is gone.
         platform.deleteTable(id.toLowerCase());
         assertNull(read(id));
+        assertFalse(progress(device).isShowing());
+        platform.nextRound(id, NO_CALLBACK);
+        device.frames(2);
+        assertFalse(progress(device).isShowing());
 
         friendsTable("TABLE-7");
         platform.joinTable("table-7", "Dee", NO_CALLBACK);
@@ -169,6 +177,15 @@ public class FriendTest {
         device.frames(2);
         assertFalse(read("TABLE-7").isNextP1Round());
         assertTrue(read("TABLE-7").isNextP2Round());
+
+        // Both ready at once: the friend's flag, written between this device's read and write, stays.
+        friendsTable("TABLE-8");
+        platform.nextRound("TABLE-8", NO_CALLBACK);
+        tables().child("TABLE-8/nextP1Round").setValue(true);
+        device.frames(2);
+        assertTrue(read("TABLE-8").isNextP1Round());
+        assertTrue(read("TABLE-8").isNextP2Round());
+        assertFalse(progress(device).isShowing());
     }
 
     @Test

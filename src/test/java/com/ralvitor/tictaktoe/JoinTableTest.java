@@ -3,6 +3,7 @@ package com.ralvitor.tictaktoe;
 import static com.ralvitor.tictaktoe.FriendTables.friendMoves;
 import static com.ralvitor.tictaktoe.FriendTables.friendsTable;
 import static com.ralvitor.tictaktoe.FriendTables.join;
+import static com.ralvitor.tictaktoe.FriendTables.progress;
 import static com.ralvitor.tictaktoe.FriendTables.read;
 import static com.ralvitor.tictaktoe.FriendTables.tableCount;
 import static com.ralvitor.tictaktoe.FriendTables.tables;
@@ -26,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * The jobs with a friend on a table that the friend Cy created and this device joins. Each test
@@ -90,14 +89,21 @@ public class JoinTableTest {
         assertFalse(table.isNextP1Round());
         assertEquals(-1, table.getPlayer1MoveIndex());
         assertEquals(-1, table.getPlayer2MoveIndex());
-        Field field = AndroidLauncher.class.getDeclaredField("progressDialog");
-        field.setAccessible(true);
-        ProgressDialog progress = (ProgressDialog) field.get(device.activity);
+        ProgressDialog progress = progress(device);
         assertTrue(progress.isShowing());
 
         table.setNextP1Round(true);
         write(table);
         assertFalse(progress.isShowing());
+
+        // The round after waits for the friend again, until the friend leaves.
+        device.game.getPlatformInterface().nextRound("TABLE-44", null);
+        device.frames(2);
+        assertTrue(progress.isShowing());
+        tables().child("TABLE-44").removeValue();
+        device.frames(3);
+        assertFalse(progress.isShowing());
+        assertTrue(device.game.getScreen() instanceof HomeScreen);
     }
 
     @Test
