@@ -295,7 +295,7 @@ public class AndroidLauncher extends AndroidApplication {
 						final DatabaseReference tableRef = FirebaseDatabase.getInstance().getReference("Table");
 						final Table table = new Table();
 						// The id ranges from "TABLE-0" to "TABLE-999", for example "TABLE-42".
-						// Writing to an id that already exists replaces that table.
+						// An id that a table has already is not taken: another one is drawn.
 						table.setId("TABLE-" + new SecureRandom().nextInt(1000));
 						table.setPlayer1Name(name);
 						table.setPlayer1MoveIndex(-1);
@@ -306,19 +306,34 @@ public class AndroidLauncher extends AndroidApplication {
 						// An empty player2Name marks the table as not yet joined; getJoinedFriend
 						// waits for it to become non-empty.
 						table.setPlayer2Name("");
-						tableRef.child(table.getId())
-								.setValue(table)
-								.addOnSuccessListener(new OnSuccessListener<Void>() {
+						tableRef.child(table.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
+							@Override
+							public void onDataChange(DataSnapshot dataSnapshot) {
+								if (dataSnapshot.getValue() != null) {
+									createTable(name, callback);
+									return;
+								}
+								tableRef.child(table.getId())
+										.setValue(table)
+										.addOnSuccessListener(new OnSuccessListener<Void>() {
+											@Override
+											public void onSuccess(Void aVoid) {
+												progressDialog.dismiss();
+												if (callback != null)
+													callback.onSuccess(table.id, "", true);
+											}
+										}).addOnFailureListener(new OnFailureListener() {
+
 									@Override
-									public void onSuccess(Void aVoid) {
+									public void onFailure(@NonNull Exception e) {
 										progressDialog.dismiss();
-										if (callback != null)
-											callback.onSuccess(table.id, "", true);
+										Toast.makeText(AndroidLauncher.this, "Please Check your network connection.", Toast.LENGTH_SHORT).show();
 									}
-								}).addOnFailureListener(new OnFailureListener() {
+								});
+							}
 
 							@Override
-							public void onFailure(@NonNull Exception e) {
+							public void onCancelled(DatabaseError databaseError) {
 								progressDialog.dismiss();
 								Toast.makeText(AndroidLauncher.this, "Please Check your network connection.", Toast.LENGTH_SHORT).show();
 							}

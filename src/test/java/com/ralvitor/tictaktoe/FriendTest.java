@@ -189,6 +189,30 @@ public class FriendTest {
     }
 
     @Test
+    public void aNewTableTakesANumberThatNoTableHas() throws Exception {
+        Device device = Device.home();
+        List<String> others = new ArrayList<>();
+        String free = null;
+        for (int number = 0; number < 1000; number++) {
+            String id = "TABLE-" + number;
+            if (read(id) != null)
+                continue;
+            if (free == null)
+                free = id;
+            else
+                others.add(id);
+        }
+        for (String id : others)
+            friendsTable(id);
+        device.game.getPlatformInterface().createTable("Una", NO_CALLBACK);
+        device.frames(2);
+        assertEquals(free, tableOf("Una"));
+        others.add(free);
+        for (String id : others)
+            tables().child(id).removeValue();
+    }
+
+    @Test
     public void theOpponentsIndexIsPlayedAtItsCellAndOthersAreIgnored() throws Exception {
         Device device = Device.home();
         ServerCallback[] getMove = new ServerCallback[1];
