@@ -357,7 +357,11 @@ public class AndroidLauncher extends AndroidApplication {
 								progressDialog.dismiss();
 								if (dataSnapshot.getValue() != null) {
 									final Table value = dataSnapshot.getValue(Table.class);
-									// Any previous player2Name is replaced.
+									// A table that a second player has joined already is not joined again.
+									if (value.getPlayer2Name().length() > 0) {
+										Toast.makeText(AndroidLauncher.this, "Table is full!", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									value.setPlayer2Name(name);
 									tableRef.setValue(value)
 											.addOnSuccessListener(new OnSuccessListener<Void>() {
