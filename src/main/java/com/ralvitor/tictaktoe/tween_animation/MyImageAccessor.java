@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Tween types are 0 to 5, but only the cases listed below are handled; any other type throws.
+ * Tween types are 0 to 5; any other type throws.
  */
 public class MyImageAccessor implements TweenAccessor<Image> {
 
@@ -32,6 +32,10 @@ public class MyImageAccessor implements TweenAccessor<Image> {
 				returnValues[0] = target.getScaleX();
 				returnValues[1] = target.getScaleY();
 				return 2;
+				
+			case ANIM_ALPHA:
+				returnValues[0] = target.getColor().a;
+				return 1;
 				
 			case ANIM_ROTATE:
 				returnValues[0] = target.getRotation();
@@ -61,6 +65,10 @@ public class MyImageAccessor implements TweenAccessor<Image> {
 			case ANIM_SCALE_XY:
 				// Both axes are set together, so scale X and Y always come from one tween.
 				target.setScale(newValues[0], newValues[1]);
+				break;
+				
+			case ANIM_ALPHA:
+				target.getColor().a = newValues[0];
 				break;
 				
 			case ANIM_ROTATE:
