@@ -114,6 +114,13 @@ public class TicTacToe extends Game implements CustomInputProcessor.InputProcess
     @Override
     public void dispose() {
         spriteBatch.dispose();
+        stage.dispose();
+        // The fonts exist once the splash screen has finished loading.
+        if (font != null) {
+            font.dispose();
+            font20.dispose();
+            font40.dispose();
+        }
     }
 
     @Override

@@ -282,8 +282,10 @@ public class GameScreen extends ScreenHandler {
 
     @Override
     public void hide() {
-        // As HomeScreen does, so the board stops taking touches once another screen is shown.
+        // As HomeScreen does, so the board stops taking touches once another screen is shown. The
+        // screen is not shown again, so its stage and the stage's batch are freed.
         game.removeProcessor(stage);
+        stage.dispose();
         // This reads the model's gameMode, not this screen's own gameMode field.
         if (Model.getInstance().gameMode == 3) {
             game.getPlatformInterface().deleteTable(Model.getInstance().getTableId());

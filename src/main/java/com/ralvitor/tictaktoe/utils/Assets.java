@@ -110,6 +110,8 @@ public class Assets {
 				}
 			}
 		}
+		if (textureData.disposePixmap())
+			originalPixmap.dispose();
 
 		Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 		pixmap.getPixels().asIntBuffer().put(dataBuffer);
