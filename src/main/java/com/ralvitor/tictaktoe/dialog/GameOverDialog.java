@@ -16,8 +16,9 @@ import com.ralvitor.tictaktoe.sound.GameSoundManager;
 import com.ralvitor.tictaktoe.utils.C;
 
 /**
- * Result overlay. In modes other than 5, gameOverState is 1 for a win, 2 for a loss and anything
- * else for a tie. In mode 5, 3 is a tie and otherwise Model's current player is named the winner.
+ * Result overlay. Outside multiplayer mode, gameOverState is 1 for a win, 2 for a loss and
+ * anything else for a tie. In multiplayer mode, 3 is a tie and otherwise Model's current player is
+ * named the winner.
  */
 public class GameOverDialog extends MyDialog {
 
@@ -29,7 +30,7 @@ public class GameOverDialog extends MyDialog {
         addActor(bg);
 
         TextButton textButton;
-        if (Model.getInstance().gameMode == 5){
+        if (Model.getInstance().gameMode == Model.GAME_MODE_MULTI_PLAYER){
             textButton = new TextButton(gameOverState == 3 ? "Tie" : Model.getInstance().currentPlayer.getName() + " - Win", new TextButton.TextButtonStyle(null, null, null, font));
         }else {
             textButton = new TextButton(gameOverState == 1 ? "You Win" : gameOverState == 2 ? "You loose" : "Tie", new TextButton.TextButtonStyle(null, null, null, font));
@@ -43,9 +44,9 @@ public class GameOverDialog extends MyDialog {
         final ImageButton btnExit = new ImageButton(skin.getDrawable("exit"));
         addActor(btnExit);
 
-        // Mode 3 hides New Game and centres the other two: title at +200, Continue at +50 and Exit
-        // at -100 from the middle.
-        if (Model.getInstance().gameMode == 3){
+        // Online mode hides New Game and centres the other two: title at +200, Continue at +50 and
+        // Exit at -100 from the middle.
+        if (Model.getInstance().gameMode == Model.GAME_MODE_ONLINE){
             btnNewGame.setVisible(false);
 
             btnContinue.setPosition(C.TARGET_WIDTH/2, C.TARGET_HEIGHT/2+50, Align.center);

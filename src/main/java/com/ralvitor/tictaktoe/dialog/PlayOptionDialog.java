@@ -80,9 +80,9 @@ public class PlayOptionDialog extends MyDialog {
             public void clicked(InputEvent event, float x, float y) {
                 GameSoundManager.getInstance().clicked();
                 // The model is started before GameScreen is built, so the screen finds the game in
-                // mode 4.
-                Model.getInstance().newGame(4, game.getManager());
-                game.setScreen(new GameScreen(game, 4));
+                // single player mode.
+                Model.getInstance().newGame(Model.GAME_MODE_SINGLE_PLAYER, game.getManager());
+                game.setScreen(new GameScreen(game, Model.GAME_MODE_SINGLE_PLAYER));
                 hide();
                 event.handle();
             }
@@ -92,8 +92,8 @@ public class PlayOptionDialog extends MyDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameSoundManager.getInstance().clicked();
-                Model.getInstance().newGame(5, game.getManager());
-                game.setScreen(new GameScreen(game, 5));
+                Model.getInstance().newGame(Model.GAME_MODE_MULTI_PLAYER, game.getManager());
+                game.setScreen(new GameScreen(game, Model.GAME_MODE_MULTI_PLAYER));
                 hide();
                 event.handle();
             }
@@ -171,11 +171,11 @@ public class PlayOptionDialog extends MyDialog {
                                                     @Override
                                                     public void run() {
                                                         GameSoundManager.getInstance().clicked();
-                                                        // Starts a mode 3 game with the table, this player's
+                                                        // Starts an online game with the table, this player's
                                                         // name, the other name returned by the server and
                                                         // hasMove for turn order.
-                                                        Model.getInstance().newGame(3, game.getManager(), tableId, playerName, name, hasMove, game.getPlatformInterface());
-                                                        game.setScreen(new GameScreen(game, 3));
+                                                        Model.getInstance().newGame(Model.GAME_MODE_ONLINE, game.getManager(), tableId, playerName, name, hasMove, game.getPlatformInterface());
+                                                        game.setScreen(new GameScreen(game, Model.GAME_MODE_ONLINE));
                                                         hide();
                                                     }
                                                 });

@@ -16,7 +16,7 @@ import com.ralvitor.tictaktoe.screens.GameScreen;
 import com.ralvitor.tictaktoe.utils.C;
 
 /**
- * Shows the new table's id and waits. When a friend joins, it starts a mode 3 game and closes.
+ * Shows the new table's id and waits. When a friend joins, it starts an online game and closes.
  */
 public class TableCreatedDialog extends MyDialog {
 
@@ -65,8 +65,8 @@ public class TableCreatedDialog extends MyDialog {
                     public void run() {
                         // myName is the creator's name and name is the friend's, matching the
                         // argument order used when joining.
-                        Model.getInstance().newGame(3, game.getManager(), tableId, myName, name, hasMove, game.getPlatformInterface());
-                        game.setScreen(new GameScreen(game, 3));
+                        Model.getInstance().newGame(Model.GAME_MODE_ONLINE, game.getManager(), tableId, myName, name, hasMove, game.getPlatformInterface());
+                        game.setScreen(new GameScreen(game, Model.GAME_MODE_ONLINE));
                         hide();
                     }
                 });

@@ -287,7 +287,7 @@ public class GameScreen extends ScreenHandler {
         game.removeProcessor(stage);
         stage.dispose();
         // This reads the model's gameMode, not this screen's own gameMode field.
-        if (Model.getInstance().gameMode == 3) {
+        if (Model.getInstance().gameMode == Model.GAME_MODE_ONLINE) {
             game.getPlatformInterface().deleteTable(Model.getInstance().getTableId());
         }
     }
@@ -313,11 +313,11 @@ public class GameScreen extends ScreenHandler {
     }
 
     /**
-     * Sound choice differs by mode. In mode 5, state 3 plays the losing sound and any other state
-     * wins. In every other mode, only state 1 plays the win sound.
+     * Sound choice differs by mode. In multiplayer mode, state 3 plays the losing sound and any
+     * other state wins. In every other mode, only state 1 plays the win sound.
      */
     public void gameOver(final int gameOverState) {
-        if (gameMode == 5) {
+        if (gameMode == Model.GAME_MODE_MULTI_PLAYER) {
             if (gameOverState == 3) {
                 GameSoundManager.getInstance().loose();
             } else {
