@@ -217,7 +217,7 @@ public class Model
 
 	      // The turn passes only when this 0.5 s tween completes. That requires tweenManager to be
 	      // updated each frame, and the next doMove runs from that update, not here.
-	      Tween.to(ca, 1, 0.5F).target(100.0F).setCallback(new TweenCallback() {
+	      Tween.to(ca, CustomeAccessor.ANIM_INC, 0.5F).target(100.0F).setCallback(new TweenCallback() {
 	          @Override
 	          public void onEvent(int type, BaseTween<?> source) {
 	            if (Model.this.currentPlayer == Model.this.player1) {

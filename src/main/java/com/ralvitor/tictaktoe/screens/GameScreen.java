@@ -27,6 +27,7 @@ import com.ralvitor.tictaktoe.model.Model;
 import com.ralvitor.tictaktoe.model.SystemPlayer;
 import com.ralvitor.tictaktoe.sound.GameSoundManager;
 import com.ralvitor.tictaktoe.tween_animation.CustomeAccessor;
+import com.ralvitor.tictaktoe.tween_animation.SpriteAccessor;
 import com.ralvitor.tictaktoe.utils.Assets;
 import com.ralvitor.tictaktoe.utils.C;
 import com.ralvitor.tictaktoe.utils.Paths;
@@ -193,15 +194,15 @@ public class GameScreen extends ScreenHandler {
         spriteXGreen.setOrigin(spriteXGreen.getWidth() / 2, spriteXGreen.getHeight() / 2);
         spriteXGreen.setScale(0.5f);
 
-        // The green marks yo-yo forever by +0.1 on both tween values, 0.5 s each way. They move
+        // The green marks yo-yo forever by +0.1 on both scales, 0.5 s each way. They move
         // only while the game's tween manager is updated.
-        Tween.to(spriteZeroGreen, 3, 0.5f)
+        Tween.to(spriteZeroGreen, SpriteAccessor.ANIM_SCALE_XY, 0.5f)
                 .targetRelative(0.1f, 0.1f)
                 .ease(Linear.INOUT)
                 .repeatYoyo(Tween.INFINITY, 0)
                 .start(game.getManager());
 
-        Tween.to(spriteXGreen, 3, 0.5f)
+        Tween.to(spriteXGreen, SpriteAccessor.ANIM_SCALE_XY, 0.5f)
                 .targetRelative(0.1f, 0.1f)
                 .ease(Linear.INOUT)
                 .repeatYoyo(Tween.INFINITY, 0)
@@ -335,7 +336,7 @@ public class GameScreen extends ScreenHandler {
         // completes.
         final CustomeAccessor target = new CustomeAccessor();
         target.r = 0;
-        Tween.to(target, 1, 1.0f)
+        Tween.to(target, CustomeAccessor.ANIM_INC, 1.0f)
                 .target(100)
                 .setCallback(new TweenCallback() {
                     @Override

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.ralvitor.tictaktoe.TicTacToe;
 import com.ralvitor.tictaktoe.sound.GameSoundManager;
+import com.ralvitor.tictaktoe.tween_animation.SpriteAccessor;
 import com.ralvitor.tictaktoe.utils.Assets;
 import com.ralvitor.tictaktoe.utils.C;
 import com.ralvitor.tictaktoe.utils.Paths;
@@ -57,9 +58,9 @@ public class SplashScreen extends ScreenHandler {
         textureLoadingCircle.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         startTime = System.currentTimeMillis();
 
-        // Runs tween value 5 of the spinner from 360 above its current value down to it over 2 s,
+        // Turns the spinner from 360 degrees above its current rotation down to it over 2 s,
         // linear, repeated forever with no delay.
-        Tween.from(textureLoadingCircle, 5, 2.0f)
+        Tween.from(textureLoadingCircle, SpriteAccessor.ANIM_ROTATE, 2.0f)
                 .targetRelative(360)
                 .ease(Linear.INOUT)
                 .repeat(Tween.INFINITY, 0)
