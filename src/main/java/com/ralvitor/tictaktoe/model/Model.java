@@ -331,7 +331,7 @@ public class Model
       for (int c = 0; c < 3; c++) {
         // Winning cells rewritten to 3 or 4 are non-zero too, but a win has already returned
         // before this count.
-        if (this.board[r][c] != 0) {
+        if (this.board[r][c] != EMPTY) {
           count++;
         }
 

@@ -240,14 +240,14 @@ public class GameScreen extends ScreenHandler {
         boardBg.getX();
         for (int i = 0; i < board.length; i++) {
             for (int j = 0; j < board[0].length; j++) {
-                if (board[i][j] == 1) {
+                if (board[i][j] == Model.ONE) {
                     // Centers the mark in cell (i, j). With a 350-wide board, i = 2 gives center x
                     // = board x + 58.33 + 233.33 = board x + 291.67, and the half sprite width is
                     // then subtracted.
                     spriteZero.setPosition(boardBg.getX() - spriteZero.getWidth() / 2 + boardBg.getWidth() / 3 / 2 + boardBg.getWidth() / 3 * i,
                             boardBg.getY() - spriteZero.getHeight() / 2 + boardBg.getHeight() / 3 / 2 + boardBg.getHeight() / 3 * j);
                     spriteZero.draw(batch);
-                } else if (board[i][j] == 2) {
+                } else if (board[i][j] == Model.TWO) {
                     spriteX.setPosition(boardBg.getX() - spriteX.getWidth() / 2 + boardBg.getWidth() / 3 / 2 + boardBg.getWidth() / 3 * i,
                             boardBg.getY() - spriteX.getHeight() / 2 + boardBg.getHeight() / 3 / 2 + boardBg.getHeight() / 3 * j);
                     spriteX.draw(batch);
