@@ -173,8 +173,6 @@ public class AndroidLauncher extends AndroidApplication {
 
 							@Override
 							public void onCancelled(DatabaseError databaseError) {
-								String message = databaseError.getMessage();
-								message.length();
 							}
 						});
 					}
@@ -213,8 +211,6 @@ public class AndroidLauncher extends AndroidApplication {
 
 					@Override
 					public void onCancelled(DatabaseError databaseError) {
-						String message = databaseError.getMessage();
-						message.length();
 					}
 				});
 			}
@@ -275,8 +271,6 @@ public class AndroidLauncher extends AndroidApplication {
 
 							@Override
 							public void onCancelled(DatabaseError databaseError) {
-								String message = databaseError.getMessage();
-								message.length();
 
 							}
 						});
@@ -379,8 +373,6 @@ public class AndroidLauncher extends AndroidApplication {
 
 							@Override
 							public void onCancelled(DatabaseError databaseError) {
-								String message = databaseError.getMessage();
-								message.length();
 
 							}
 						});
@@ -411,8 +403,6 @@ public class AndroidLauncher extends AndroidApplication {
 
 							@Override
 							public void onCancelled(DatabaseError databaseError) {
-								String message = databaseError.getMessage();
-								message.length();
 
 							}
 						};

@@ -70,7 +70,7 @@ public class AI {
             for(int j=0; j<3; j++){
                 if (getBoardValue(i, j) == 0) {
                     board[i][j] = token;
-                    boolean safe = nextWinningMove(token == 1 ? 2 : 1) == null ? true : false;
+                    boolean safe = nextWinningMove(token == 1 ? 2 : 1) == null;
                     board[i][j] = 0;
                     if (safe) return new int[]{i, j};
                 }

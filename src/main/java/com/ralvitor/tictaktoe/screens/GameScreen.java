@@ -237,7 +237,6 @@ public class GameScreen extends ScreenHandler {
         // Cell codes: 1 draws spriteZero, 2 draws spriteX, and 3 and 4 draw their pulsing green
         // forms. Any other value leaves the cell empty.
         int[][] board = Model.getInstance().getBoard();
-        boardBg.getX();
         for (int i = 0; i < board.length; i++) {
             for (int j = 0; j < board[0].length; j++) {
                 if (board[i][j] == Model.ONE) {

@@ -48,7 +48,7 @@ public class HomeScreen extends ScreenHandler {
         main_table.setBounds(0, 0, C.TARGET_WIDTH, C.TARGET_HEIGHT);
 
         Image logo = new Image(skin.getDrawable("logo"));
-        logo.setPosition(C.TARGET_WIDTH / 2 - logo.getWidth() / 2, (float) (C.TARGET_HEIGHT - logo.getHeight() - 60));
+        logo.setPosition(C.TARGET_WIDTH / 2 - logo.getWidth() / 2, C.TARGET_HEIGHT - logo.getHeight() - 60);
         main_table.addActor(logo);
 
 

@@ -40,9 +40,7 @@ public class Assets {
 		} else if (value == 0) {
 			value = 1;
 		}
-		TextureRegion t1 = r[value];
-		Sprite card = new Sprite(t1);
-		return card;
+		return new Sprite(r[value]);
 	}
 
 	public static void resetAspectRatio(int w, int h) {
@@ -90,7 +88,7 @@ public class Assets {
 			textureData.prepare();
 		Pixmap originalPixmap = textureData.consumePixmap();
 
-		int height = (int) current.getRegionHeight(), width = (int) current.getRegionWidth();
+		int height = current.getRegionHeight(), width = current.getRegionWidth();
 		int length = width * height;
 		
 		int dataBuffer[] = new int[length];
@@ -104,7 +102,7 @@ public class Assets {
 			for(int x = 0; x<width; x++) {
 				if(origin.dst(x, y) <= (radius)) {
 					// Filled row by row, matching the Pixmap's row-major buffer layout.
-					dataBuffer[j++] = originalPixmap.getPixel((int)current.getRegionX()+x, (int)current.getRegionY()+y);
+					dataBuffer[j++] = originalPixmap.getPixel(current.getRegionX()+x, current.getRegionY()+y);
 				}else {
 					dataBuffer[j++] = Color.CLEAR.toIntBits();
 				}
