@@ -43,7 +43,7 @@ public class TicTacToe extends Game implements CustomInputProcessor.InputProcess
     public GameAnimation gameAnimation;
     public Stage stage;
 
-    public BitmapFont font, font20, font40;
+    public BitmapFont font, font20, font30;
 
     private PlatformInterface platformInterface;
 
@@ -119,7 +119,7 @@ public class TicTacToe extends Game implements CustomInputProcessor.InputProcess
         if (font != null) {
             font.dispose();
             font20.dispose();
-            font40.dispose();
+            font30.dispose();
         }
     }
 
@@ -186,7 +186,7 @@ public class TicTacToe extends Game implements CustomInputProcessor.InputProcess
     }
 
     /**
-     * Needs to run before anything uses the fonts. The sizes come out as font=75, font40=30 and
+     * Needs to run before anything uses the fonts. The sizes come out as font=75, font30=30 and
      * font20=20. Linear filtering smooths glyphs that the stretched viewport scales.
      */
     public void generateFont() {
@@ -204,8 +204,8 @@ public class TicTacToe extends Game implements CustomInputProcessor.InputProcess
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 30;
         parameter.color = Color.WHITE;
-        font40 = generator.generateFont(parameter);
-        font40.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font30 = generator.generateFont(parameter);
+        font30.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 20;
         parameter.color = Color.WHITE;
@@ -217,7 +217,7 @@ public class TicTacToe extends Game implements CustomInputProcessor.InputProcess
 
     /**
      * Runs on the render thread through postRunnable. It does nothing unless a GameScreen is
-     * showing, and it needs font40 and the IMAGE atlas to be loaded.
+     * showing, and it needs font30 and the IMAGE atlas to be loaded.
      */
     public void TableLeaved(){
 
@@ -226,7 +226,7 @@ public class TicTacToe extends Game implements CustomInputProcessor.InputProcess
             public void run() {
                 if (getScreen() instanceof GameScreen){
                     setScreen(new HomeScreen(TicTacToe.this));
-                    TableLeavedDialog tableLeavedDialog = new TableLeavedDialog(font40, new Skin(Assets.getAssetManager().get(Paths.IMAGE, TextureAtlas.class)));
+                    TableLeavedDialog tableLeavedDialog = new TableLeavedDialog(font30, new Skin(Assets.getAssetManager().get(Paths.IMAGE, TextureAtlas.class)));
                     tableLeavedDialog.setFadinAnimationEnable(true);
                     // The dialog lives on the shared stage, so it stays visible over the new
                     // HomeScreen.

@@ -46,7 +46,7 @@ public class StartTest {
         assertNotNull(Assets.getAssetManager().get(Paths.CLICK_LOOSE, Sound.class));
         assertNotNull(device.game.font);
         assertNotNull(device.game.font20);
-        assertNotNull(device.game.font40);
+        assertNotNull(device.game.font30);
     }
 
     @Test

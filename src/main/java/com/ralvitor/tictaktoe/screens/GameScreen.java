@@ -133,13 +133,13 @@ public class GameScreen extends ScreenHandler {
         main_table.addActor(headerBase);
 
         glyphLayoutName1 = new GlyphLayout();
-        glyphLayoutName1.setText(game.font40, "O-Wins");
+        glyphLayoutName1.setText(game.font30, "O-Wins");
 
         glyphLayoutTie = new GlyphLayout();
-        glyphLayoutTie.setText(game.font40, "Tie");
+        glyphLayoutTie.setText(game.font30, "Tie");
 
         glyphLayoutName2 = new GlyphLayout();
-        glyphLayoutName2.setText(game.font40, "X-Wins");
+        glyphLayoutName2.setText(game.font30, "X-Wins");
 
         glyphLayout = new GlyphLayout();
 
@@ -219,20 +219,20 @@ public class GameScreen extends ScreenHandler {
         // Drawn after stage.draw(), so the labels, scores and marks appear on top of the board and
         // footer.
         batch.begin();
-        game.font40.draw(batch, glyphLayoutName1, 20, glyphLayoutName1.height + 10);
-        game.font40.draw(batch, glyphLayoutTie, C.TARGET_WIDTH / 2 - glyphLayoutTie.width / 2, glyphLayoutTie.height + 10);
-        game.font40.draw(batch, glyphLayoutName2, C.TARGET_WIDTH - glyphLayoutName2.width - 20, glyphLayoutName2.height + 10);
+        game.font30.draw(batch, glyphLayoutName1, 20, glyphLayoutName1.height + 10);
+        game.font30.draw(batch, glyphLayoutTie, C.TARGET_WIDTH / 2 - glyphLayoutTie.width / 2, glyphLayoutTie.height + 10);
+        game.font30.draw(batch, glyphLayoutName2, C.TARGET_WIDTH - glyphLayoutName2.width - 20, glyphLayoutName2.height + 10);
 
-        glyphLayout.setText(game.font40, "" + Model.getInstance().getPlayer1().getScore());
+        glyphLayout.setText(game.font30, "" + Model.getInstance().getPlayer1().getScore());
         // Centered under the "O-Wins" label, whose center is at 20 + label width / 2.
-        game.font40.draw(batch, glyphLayout, glyphLayoutName1.width / 2 + 20 - glyphLayout.width / 2, glyphLayout.height + 70);
+        game.font30.draw(batch, glyphLayout, glyphLayoutName1.width / 2 + 20 - glyphLayout.width / 2, glyphLayout.height + 70);
 
-        glyphLayout.setText(game.font40, "" + Model.getInstance().getTieCount());
-        game.font40.draw(batch, glyphLayout, C.TARGET_WIDTH / 2 - glyphLayout.width / 2, glyphLayout.height + 70);
+        glyphLayout.setText(game.font30, "" + Model.getInstance().getTieCount());
+        game.font30.draw(batch, glyphLayout, C.TARGET_WIDTH / 2 - glyphLayout.width / 2, glyphLayout.height + 70);
 
-        glyphLayout.setText(game.font40, "" + Model.getInstance().getPlayer2().getScore());
+        glyphLayout.setText(game.font30, "" + Model.getInstance().getPlayer2().getScore());
         // Mirror of the left score: centered at TARGET_WIDTH - 20 - label width / 2.
-        game.font40.draw(batch, glyphLayout, C.TARGET_WIDTH - glyphLayout.width / 2 - 20 - glyphLayoutName2.width / 2, glyphLayout.height + 70);
+        game.font30.draw(batch, glyphLayout, C.TARGET_WIDTH - glyphLayout.width / 2 - 20 - glyphLayoutName2.width / 2, glyphLayout.height + 70);
 
         // Cell codes: 1 draws spriteZero, 2 draws spriteX, and 3 and 4 draw their pulsing green
         // forms. Any other value leaves the cell empty.
