@@ -42,8 +42,8 @@ public class StartTest {
         assertNotNull(Assets.getAssetManager().get(Paths.IMAGE, TextureAtlas.class).findRegion("board_bg"));
         assertNotNull(Assets.getAssetManager().get(Paths.GAME_BACKGROUND_MUSIC, Music.class));
         assertNotNull(Assets.getAssetManager().get(Paths.CLICK_SOUND, Sound.class));
-        assertNotNull(Assets.getAssetManager().get(Paths.CLICK_WIN, Sound.class));
-        assertNotNull(Assets.getAssetManager().get(Paths.CLICK_LOOSE, Sound.class));
+        assertNotNull(Assets.getAssetManager().get(Paths.WIN_SOUND, Sound.class));
+        assertNotNull(Assets.getAssetManager().get(Paths.LOOSE_SOUND, Sound.class));
         assertNotNull(device.game.font);
         assertNotNull(device.game.font20);
         assertNotNull(device.game.font30);

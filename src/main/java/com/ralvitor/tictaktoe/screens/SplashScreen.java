@@ -41,8 +41,8 @@ public class SplashScreen extends ScreenHandler {
         Assets.getAssetManager().load(Paths.IMAGE, TextureAtlas.class);
         Assets.getAssetManager().load(Paths.GAME_BACKGROUND_MUSIC, Music.class);
         Assets.getAssetManager().load(Paths.CLICK_SOUND, Sound.class);
-        Assets.getAssetManager().load(Paths.CLICK_WIN, Sound.class);
-        Assets.getAssetManager().load(Paths.CLICK_LOOSE, Sound.class);
+        Assets.getAssetManager().load(Paths.WIN_SOUND, Sound.class);
+        Assets.getAssetManager().load(Paths.LOOSE_SOUND, Sound.class);
         init();
     }
 

@@ -12,7 +12,7 @@ import com.ralvitor.tictaktoe.utils.Paths;
 public class GameSoundManager {
 	
 	private static GameSoundManager instance;
-	private Music playBgMusic ;
+	private Music bgMusic ;
 	private Sound click,passCard,shotTheMoon,finalScore;
 	private Sound win,loose,offer,suffleCard, chipsThrow, blackQueen, chipsLoss,heartBreak, busted;
 	
@@ -27,26 +27,26 @@ public class GameSoundManager {
 		// Clearing the instance makes the next getInstance() build a fresh manager with empty
 		// handles.
 		instance = null;
-		if(playBgMusic != null){
-			playBgMusic.dispose();
+		if(bgMusic != null){
+			bgMusic.dispose();
 		}
 	}
 	
 	public void playBgMusic() {
-		if(playBgMusic == null) {
-			playBgMusic = Assets.getAssetManager().get(Paths.GAME_BACKGROUND_MUSIC, Music.class);
+		if(bgMusic == null) {
+			bgMusic = Assets.getAssetManager().get(Paths.GAME_BACKGROUND_MUSIC, Music.class);
 		}
-		playBgMusic.setLooping(true);
-		playBgMusic.play();
+		bgMusic.setLooping(true);
+		bgMusic.play();
 	}
 	/**
 	 * Precondition: playBgMusic() must have run first, or the handle is still null.
 	 */
 	public void pauseBgMusic(){
-		playBgMusic.pause();	
+		bgMusic.pause();	
 	}
 	public void stopBgSound(){
-		playBgMusic.stop();
+		bgMusic.stop();
 	}
 	public void clicked() {
 		// AssetManager.get throws if the asset has not been loaded yet, so loading must finish
@@ -59,14 +59,14 @@ public class GameSoundManager {
 	
 	public void win() {
 		if(win == null) {
-			win = Assets.getAssetManager().get(Paths.CLICK_WIN, Sound.class);
+			win = Assets.getAssetManager().get(Paths.WIN_SOUND, Sound.class);
 		}
 		win.play(0.5f);
 	}
 	
 	public void loose() {
 		if(loose == null) {
-			loose = Assets.getAssetManager().get(Paths.CLICK_LOOSE, Sound.class);
+			loose = Assets.getAssetManager().get(Paths.LOOSE_SOUND, Sound.class);
 		}
 		loose.play(0.5f);
 	}
