@@ -29,7 +29,7 @@ public class SplashScreen extends ScreenHandler {
     private Texture textureBg;
     private Texture textureLogo;
     private Texture textureLoading;
-    private Sprite textureLoadingCircle;
+    private Sprite spriteLoadingCircle;
 
     public SplashScreen(TicTacToe game) {
         this.game = game;
@@ -54,13 +54,13 @@ public class SplashScreen extends ScreenHandler {
         textureLogo.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         textureLoading = new Texture("images/Loading.png");
         textureLoading.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        textureLoadingCircle = new Sprite(new Texture("images/loading_circle.png"));
-        textureLoadingCircle.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        spriteLoadingCircle = new Sprite(new Texture("images/loading_circle.png"));
+        spriteLoadingCircle.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         startTime = System.currentTimeMillis();
 
         // Turns the spinner from 360 degrees above its current rotation down to it over 2 s,
         // linear, repeated forever with no delay.
-        Tween.from(textureLoadingCircle, SpriteAccessor.ANIM_ROTATE, 2.0f)
+        Tween.from(spriteLoadingCircle, SpriteAccessor.ANIM_ROTATE, 2.0f)
                 .targetRelative(360)
                 .ease(Linear.INOUT)
                 .repeat(Tween.INFINITY, 0)
@@ -85,8 +85,8 @@ public class SplashScreen extends ScreenHandler {
         batch.draw(textureLogo, C.TARGET_WIDTH / 2 - textureLogo.getWidth() / 2, C.TARGET_HEIGHT - textureLogo.getHeight() - 60);
         batch.draw(textureLoading, C.TARGET_WIDTH / 2 - textureLoading.getWidth() / 2, 50);
         // Placed 100 right of center and vertically centered on the loading image drawn at y = 50.
-        textureLoadingCircle.setPosition(C.TARGET_WIDTH / 2 + 100, textureLoading.getHeight() / 2 + 50 - textureLoadingCircle.getHeight() / 2);
-        textureLoadingCircle.draw(batch);
+        spriteLoadingCircle.setPosition(C.TARGET_WIDTH / 2 + 100, textureLoading.getHeight() / 2 + 50 - spriteLoadingCircle.getHeight() / 2);
+        spriteLoadingCircle.draw(batch);
         batch.end();
 
         // update() runs first every frame, so loading keeps advancing while the 2 s minimum runs.
@@ -104,7 +104,7 @@ public class SplashScreen extends ScreenHandler {
         textureBg.dispose();
         textureLogo.dispose();
         textureLoading.dispose();
-        textureLoadingCircle.getTexture().dispose();
+        spriteLoadingCircle.getTexture().dispose();
     }
 
     @Override
