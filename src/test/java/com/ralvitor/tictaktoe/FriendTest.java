@@ -41,7 +41,7 @@ public class FriendTest {
 
     private static final ServerCallback NO_CALLBACK = new ServerCallback() {
         @Override
-        public void onSuccess(String tableId, String oponentUserId, boolean hasMove) {
+        public void onSuccess(String tableId, String opponentName, boolean hasMove) {
         }
 
         @Override
@@ -139,7 +139,7 @@ public class FriendTest {
         List<Integer> moves = new ArrayList<>();
         platform.getMove(id.toLowerCase(), new ServerCallback() {
             @Override
-            public void onSuccess(String tableId, String oponentUserId, boolean hasMove) {
+            public void onSuccess(String tableId, String opponentName, boolean hasMove) {
             }
 
             @Override

@@ -88,7 +88,7 @@ public class Model
 		// Tells the server the round advanced. Both callbacks are empty, so any reply is ignored.
 		platformInterface.nextRound(this.tableId, new ServerCallback() {
 			@Override
-			public void onSuccess(String tableId, String oponentUserId, boolean hasMove) {}
+			public void onSuccess(String tableId, String opponentName, boolean hasMove) {}
 			@Override
 			public void doMove(int move) {}
 		});
@@ -148,7 +148,7 @@ public class Model
    * Online new game. player1 is the local human and player2 replays the opponent's moves from the
    * server. A null hasMove throws NullPointerException when unboxed below.
    */
-  public void newGame(int gameMode, TweenManager tweenManager,String tableId,String me, String oponentUserName, Boolean hasMove, PlatformInterface platformInterface)
+  public void newGame(int gameMode, TweenManager tweenManager,String tableId,String me, String opponentName, Boolean hasMove, PlatformInterface platformInterface)
   {
 	this.roundNumber = 1;
     this.hasMove = hasMove;
@@ -160,7 +160,7 @@ public class Model
     this.tableId = tableId;
     
     this.player1 = new HumanPlayer(me, platformInterface);
-    this.player2 = new SystemPlayer(oponentUserName, platformInterface);
+    this.player2 = new SystemPlayer(opponentName, platformInterface);
     this.player1.setHasMove(false);
     this.player2.setHasMove(false);
 

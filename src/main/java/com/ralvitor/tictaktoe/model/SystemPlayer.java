@@ -39,7 +39,7 @@ public class SystemPlayer extends Player
     if(Model.getInstance().getGameMode() == Model.GAME_MODE_ONLINE){
     	platformInterface.getMove(Model.getInstance().getTableId(), new ServerCallback() {
 			@Override
-			public void onSuccess(String tableId, String oponentUserId, boolean hasMove) {}
+			public void onSuccess(String tableId, String opponentName, boolean hasMove) {}
 		
 			@Override
 			public void doMove(int move) {
