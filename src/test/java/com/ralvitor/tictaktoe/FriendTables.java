@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The friend's device in the tests of the jobs with a friend: it reads and writes the tables in the
+ * The friend's device in the tests of games with a friend: it reads and writes the tables in the
  * database stand-in through the same client calls as its AndroidLauncher.
  */
 class FriendTables {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The jobs with a friend on a table that this device creates, and the table calls' rules. The
+ * Games with a friend on a table that this device creates, and the table calls' rules. The
  * friend's device is not in the run: FriendTables writes what its AndroidLauncher would write.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs with a friend on a table that the friend Cy created and this device joins. Each test
+ * Games with a friend on a table that the friend Cy created and this device joins. Each test
  * has a table of its own, since the app's listeners outlive a test.
  */
 @RunWith(RobolectricTestRunner.class)

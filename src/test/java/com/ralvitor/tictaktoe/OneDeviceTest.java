@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
-/** The jobs on one device, from AndroidLauncher through the screens' buttons and the board. */
+/** Games on one device, from AndroidLauncher through the screens' buttons and the board. */
 @RunWith(RobolectricTestRunner.class)
 public class OneDeviceTest {
 

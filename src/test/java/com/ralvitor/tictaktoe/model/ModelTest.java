@@ -19,7 +19,7 @@ import java.util.List;
 
 import aurelienribon.tweenengine.TweenManager;
 
-/** The rules the jobs rest on: Model's end of game, who starts a round, and HumanPlayer's clicks. */
+/** The rules the games rest on: Model's end of game, who starts a round, and HumanPlayer's clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
 
